@@ -1151,7 +1151,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	 * @param text the text to be synthesized
 	 * @throws Exception
 	 */
-	public void saveAudio(String fileName, String fileType, String text) throws Exception
+	public void saveAudio(String text, String fileName, String fileType) throws Exception
 	{
 		try 
 		{
@@ -1176,8 +1176,8 @@ public class TTSEngineClientRMI extends TTSEngineClient
     		{
     			server.setGraphicEQPreset(params.getGraphicEQPreset(), writerCode);
     		}
-    		server.read(text, params, true, writerCode);
     		((Writer) writer).setParams(params, fileName);
+    		server.read(text, params, true, writerCode);
     		for (int i = 0 ; i < listeners.size() ; i++)
 	    	{
 	    		listeners.get(i).onEvent(new TTSEngineClientEvent(this, TTSEngineClientEvent.Reasons.SAVEREQUESTED));
@@ -1295,12 +1295,20 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				streamingCode = initTTSInstanceAndMonitor(streaming, false);
 		    	this.setDefaultAttributes();
 			}
+    		((Streaming) streaming).setParams(params);
     		server.read(text, params, aSync, streamingCode);
+    		if (! bWithEvents)
+    		{
+    			streaming.setEvent(0);
+    		}
     		if (! aSync)
 			{
 				synchronized(this)
 				{
-					wait();
+					while (streaming.alive)
+					{
+						wait();
+					}
 				}
 			}
 			else
@@ -1310,10 +1318,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		    		listeners.get(i).onEvent(new TTSEngineClientEvent(this, TTSEngineClientEvent.Reasons.AUDIOREQUESTED));
 		    	}
 			}
-    		if (! bWithEvents)
-    		{
-    			streaming.setEvent(0);
-    		}
     	} 
 		catch (Exception e) // RMI Exception 
 		{
@@ -1333,11 +1337,12 @@ public class TTSEngineClientRMI extends TTSEngineClient
 					{
 						if (null == streaming)
 						{
-							streaming = new Writer(this);
+							streaming = new Streaming(this);
 						}
 						streamingCode = initTTSInstanceAndMonitor(streaming, false);
 				    	this.setDefaultAttributes();
 					}
+		    		((Streaming) streaming).setParams(params);
 		    		server.read(text, params, aSync, streamingCode);
 				}
 				catch (Exception ge)
@@ -1483,6 +1488,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		    	this.setDefaultAttributes();
 			}
     		server.readForUnitSelection(text, params, playerCode);
+    		if (! bWithEvents)
+    		{
+    			player.setEvent(0);
+    		}
     	} 
 		catch (Exception e) // RMI Exception 
 		{
@@ -2465,7 +2474,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    	catch (Exception e)
 	    	{
 	    		logException(e);
-				if (isaTTSException(e))
+				if (! isaTTSException(e))
 				{
 		    		isConnected = false;
 					if (doResynch)
@@ -3345,7 +3354,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		    catch (Exception e)
 		    { 
 		    	logException(e);
-				if (isaTTSException(e))
+				if (! isaTTSException(e))
 				{
 			    	isConnected = false;
 					if (doResynch)
@@ -3702,7 +3711,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
           	catch (Exception e)
 	    	{
 	    		logException(e);
-				if (isaTTSException(e))
+				if (! isaTTSException(e))
 				{
 			    	isConnected = false;
 					if (doResynch)
@@ -4440,6 +4449,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
   		if (null != player)
 		{
   			player.stop();
+  			if (player instanceof PlayerNew)
+  			{
+  				((PlayerNew) player).stopSoundThread = true;
+  			}
 			try
 			{
 				if (bWithEvents)
@@ -4507,7 +4520,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 			this.client = client;
 			if (bWithEvents)
 			{
-				UnicastRemoteObject.exportObject(this);
+				UnicastRemoteObject.exportObject(this, 0);
 			}
 		}
 

@@ -1,0 +1,43 @@
+package com.galrator.tts.engineclient;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galrator.tts.engineclient.events.TTSEngineClientEvent.Reasons;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** Job 7: reading aloud on the sound card, through PlayerNew */
+public class ReadAloudTest extends WithServer
+{
+	@Test
+	public void readPlaysTheUtteranceOnTheSoundCard() throws Exception
+	{
+		TTSEngineClient client = server.client(null);
+		byte[] utterance = StandIn.data(StandIn.stream(client, "hello world"));
+		StandIn.Events events = new StandIn.Events();
+		client.addTTSEngineClientListener(events);
+		StandIn.soundCard();
+		client.read("hello world");
+		events.await(Reasons.AUDIOEND);
+		assertTrue(events.seen.containsAll(Arrays.asList(Reasons.AUDIOREQUESTED, Reasons.AUDIOSTART)));
+		assertArrayEquals(utterance, StandIn.soundCard());
+	}
+
+	@Test
+	public void stopCutsTheReadingShort() throws Exception
+	{
+		TTSEngineClient client = server.client(null);
+		String text = "a text long enough to be stopped ".repeat(20);
+		int full = StandIn.data(StandIn.stream(client, text)).length;
+		StandIn.Events events = new StandIn.Events();
+		client.addTTSEngineClientListener(events);
+		StandIn.soundCard();
+		client.read(text, false);
+		client.stop();
+		events.await(Reasons.AUDIOEND);
+		assertTrue(StandIn.soundCard().length < full / 2);
+	}
+}
