@@ -584,11 +584,12 @@ public class StandInTTSEngineServer extends UnicastRemoteObject implements TTSEn
 	}
 
 	/**
-	 * Each word of the last text read: its syllables (a consonant before a vowel starts a new one) and its transcription.
+	 * Each word of the last text read: its syllables (a consonant before a vowel starts a new one) and its transcription
+	 * in the voice's language (the default voice's when null).
 	 */
 	public String[] GetGilded(String phoneticAlphabet, String voice) throws RemoteException
 	{
-		String language = voice(voice).language;
+		String language = (voice == null ? voiceOf(new TTSParams()) : voice(voice)).language;
 		List<String> gilded = new ArrayList<String>();
 		for (String word : words(lastText))
 		{
