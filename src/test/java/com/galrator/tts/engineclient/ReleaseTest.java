@@ -8,7 +8,6 @@ import com.galrator.tts.engineclient.events.TTSEngineClientEvent.Reasons;
 import com.galrator.tts.engineclient.rmi.TTSEngineClientRMI;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -62,16 +61,7 @@ public class ReleaseTest extends WithServer
 	public void programThatCallsExitHandleEnds() throws Exception
 	{
 		File home = new File(StandIn.home, "program");
-		Process program = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.security.manager=allow",
-			"-Djava.security.policy=" + System.getProperty("java.security.policy"), "-Duser.home=" + home,
-			"-Djava.rmi.server.hostname=localhost", "-cp", System.getProperty("java.class.path"), ExitProgram.class.getName(),
-			String.valueOf(server.port)).redirectErrorStream(true).redirectOutput(new File(StandIn.home, "program.log")).start();
-		if (!program.waitFor(60, TimeUnit.SECONDS))
-		{
-			program.destroyForcibly();
-			fail("the program did not end");
-		}
-		assertEquals(0, program.exitValue());
+		assertEquals(0, ExitProgram.run(home, String.valueOf(server.port)));
 		assertTrue(new File(home, ".Galrator/loqRAPIClientConfig.xml").exists());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,5 +93,14 @@ public class ServerChoiceDiagTest extends WithServer
 			"Do you want to work in \"Client-only\" mode?"), questions);
 		assertTrue(client.getClientOnly());
 		assertFalse(client.isConnected());
+	}
+
+	@Test
+	public void cancelOrClosingTheDialogEndsTheProgram() throws Exception
+	{
+		for (String answer : new String[] { "Cancel", "close" })
+		{
+			assertEquals(answer, 0, ExitProgram.run(new File(StandIn.home, answer), answer));
+		}
 	}
 }
