@@ -70,10 +70,9 @@ public class AnalysisTest extends WithServer
 	@Test
 	public void readForUnitSelectionPlaysTheTextAndKeepsItsInfo() throws Exception
 	{
-		TTSEngineClient client = server.client(null);
-		byte[] utterance = StandIn.data(StandIn.stream(client, "One two. Three!"));
+		byte[] utterance = server.utterance("One two. Three!");
 		StandIn.Events events = new StandIn.Events();
-		client.addTTSEngineClientListener(events);
+		TTSEngineClient client = server.client(events);
 		StandIn.soundCard();
 		client.readForUnitSelection("One two. Three!");
 		events.await(Reasons.AUDIOEND);

@@ -15,10 +15,9 @@ public class ReadAloudTest extends WithServer
 	@Test
 	public void readPlaysTheUtteranceOnTheSoundCard() throws Exception
 	{
-		TTSEngineClient client = server.client(null);
-		byte[] utterance = StandIn.data(StandIn.stream(client, "hello world"));
+		byte[] utterance = server.utterance("hello world");
 		StandIn.Events events = new StandIn.Events();
-		client.addTTSEngineClientListener(events);
+		TTSEngineClient client = server.client(events);
 		StandIn.soundCard();
 		client.read("hello world");
 		events.await(Reasons.AUDIOEND);
@@ -29,11 +28,10 @@ public class ReadAloudTest extends WithServer
 	@Test
 	public void stopCutsTheReadingShort() throws Exception
 	{
-		TTSEngineClient client = server.client(null);
 		String text = "a text long enough to be stopped ".repeat(20);
-		int full = StandIn.data(StandIn.stream(client, text)).length;
+		int full = server.utterance(text).length;
 		StandIn.Events events = new StandIn.Events();
-		client.addTTSEngineClientListener(events);
+		TTSEngineClient client = server.client(events);
 		StandIn.soundCard();
 		client.read(text, false);
 		client.stop();

@@ -22,10 +22,9 @@ public class RemoteEventsTest extends WithServer
 	@Test
 	public void serverEventsDriveStreamingSavingAndReading() throws Exception
 	{
-		TTSEngineClient client = server.client(null);
-		byte[] utterance = StandIn.data(StandIn.stream(client, "hello"));
+		byte[] utterance = server.utterance("hello");
 		StandIn.Events events = new StandIn.Events();
-		client.addTTSEngineClientListener(events);
+		TTSEngineClient client = server.client(events);
 		File file = new File(StandIn.home, "events.wav");
 		client.saveAudio("hello", file.getPath(), "WAV");
 		events.await(Reasons.SAVEEND);

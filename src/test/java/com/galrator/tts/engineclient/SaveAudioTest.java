@@ -21,10 +21,9 @@ public class SaveAudioTest extends WithServer
 	@Test
 	public void saveAudioWritesTheTextIntoTheNamedFile() throws Exception
 	{
-		TTSEngineClient client = server.client(null);
-		byte[] utterance = StandIn.data(StandIn.stream(client, "short"));
+		byte[] utterance = server.utterance("short");
 		StandIn.Events events = new StandIn.Events();
-		client.addTTSEngineClientListener(events);
+		TTSEngineClient client = server.client(events);
 		File first = new File(StandIn.home, "first.wav"), second = new File(StandIn.home, "second.wav");
 		client.saveAudio("short", first.getPath(), "WAV");
 		events.await(Reasons.SAVEEND);

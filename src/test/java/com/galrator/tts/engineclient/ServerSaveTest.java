@@ -22,7 +22,7 @@ public class ServerSaveTest extends WithServer
 		client.saveAudioOnServer("hello", file.getPath(), "WAV");
 		events.await(Reasons.SAVEEND);
 		assertTrue(events.seen.contains(Reasons.SAVESTART));
-		assertArrayEquals(StandIn.data(StandIn.stream(client, "hello")), StandIn.data(file));
+		assertArrayEquals(server.utterance("hello"), StandIn.data(file));
 	}
 
 	@Test

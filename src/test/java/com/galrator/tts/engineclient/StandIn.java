@@ -105,6 +105,12 @@ public class StandIn
 		return out.toByteArray();
 	}
 
+	/** The audio data that a client with the default settings streams for the text */
+	public byte[] utterance(String text) throws Exception
+	{
+		return data(stream(client(null), text));
+	}
+
 	/** The audio data of a WAV */
 	public static byte[] data(byte[] wav) throws Exception
 	{

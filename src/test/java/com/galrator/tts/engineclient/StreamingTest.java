@@ -38,6 +38,6 @@ public class StreamingTest extends WithServer
 		client.streaming("hello world", true);
 		events.await(Reasons.AUDIOEND);
 		assertTrue(events.seen.contains(Reasons.AUDIOREQUESTED));
-		assertArrayEquals(StandIn.data(StandIn.stream(client, "hello world")), StandIn.data(out.toByteArray()));
+		assertArrayEquals(server.utterance("hello world"), StandIn.data(out.toByteArray()));
 	}
 }

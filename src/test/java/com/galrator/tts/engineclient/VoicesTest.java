@@ -15,7 +15,9 @@ public class VoicesTest extends WithServer
 	{
 		TTSEngineClient client = server.client(null);
 		client.fillVoicesAndComments();
+		client.FillVoicesAndComments();
 		client.getAvailableTTSResources(true);
+		client.GetAvailableTTSResources(false);
 		assertArrayEquals(new String[] { "English", "Italian" }, client.getLanguages());
 		assertArrayEquals(client.getLanguages(), client.GetLanguages());
 		assertEquals(1, client.getLanguageIndex("Italian"));

@@ -4915,7 +4915,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 									logException(e);
 								}
 							}
-							alive = false;
 							try
 							{
 								outStream.write(getWaveHeader(fileSize, parameters));
@@ -4934,6 +4933,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 							{
 								logException(e);
 							}
+							alive = false;
 							synchronized(client)
 							{
 								client.notify();
