@@ -216,7 +216,7 @@ public class StandInTTSEngineServer extends UnicastRemoteObject implements TTSEn
 	 * its length from the speed, its loudness from the volume and gain, its second harmonic from the timbre;
 	 * the balance sets the two channels' loudness. Markup is skipped unless the text format is plain text.
 	 */
-	byte[] synthesize(String text, TTSParams params) throws RemoteException
+	private byte[] synthesize(String text, TTSParams params) throws RemoteException
 	{
 		AudioFormat format = format(params);
 		Voice voice = voiceOf(params);
