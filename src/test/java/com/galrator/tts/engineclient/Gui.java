@@ -23,7 +23,7 @@ public class Gui
 	}
 
 	/** Runs the script in the background; its failure is kept for {@link #check} */
-	public static Thread answer(Script script)
+	public static void answer(Script script)
 	{
 		Thread thread = new Thread(() -> {
 			try
@@ -37,7 +37,6 @@ public class Gui
 		});
 		thread.setDaemon(true);
 		thread.start();
-		return thread;
 	}
 
 	private static volatile Throwable failure;

@@ -172,9 +172,9 @@ public class StandInTTSEngineServer extends UnicastRemoteObject implements TTSEn
 	/** The voice the params ask for: the named one, else the first one of the language, else the first one */
 	private synchronized Voice voiceOf(TTSParams params) throws RemoteException
 	{
-		if (params.language != null && indexOf(LANGUAGES, params.language) < 0)
+		if (params.language != null)
 		{
-			throw refused("Language not available: " + params.language);
+			checkedLanguage(params.language);
 		}
 		if (params.voice != null)
 		{
