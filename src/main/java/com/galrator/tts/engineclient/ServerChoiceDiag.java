@@ -32,6 +32,8 @@ public class ServerChoiceDiag extends JDialog implements ActionListener {
 
     public ServerChoiceDiag(TTSEngineClient client, String server, String port, boolean logging, boolean clientOnly, boolean localHost) {
         this.client = client;
+        homeDir = getHomeDir();
+        ttsDirectorConfigFile = new File(homeDir, "ttsDirector.cfg");
         setModal(true);
         setLayout(null);
         setTitle("TTSDirector Client");
@@ -150,6 +152,7 @@ public class ServerChoiceDiag extends JDialog implements ActionListener {
             try {
                 if (ttsDirectorConfigFile.exists()) {
                     outfile = new RandomAccessFile(ttsDirectorConfigFile, "rw");
+                    outfile.setLength(0);
 
                     if (jChkClientOnly.isSelected()) {
                         outfile.writeBytes("true\n");
@@ -165,7 +168,7 @@ public class ServerChoiceDiag extends JDialog implements ActionListener {
                     outfile.close();
                 }
             } catch (IOException e) {
-                System.err.println("Error writing out ttsDirectorFont.txt. ");
+                System.err.println("Error writing out ttsDirector.cfg. ");
             }
         }
     }
@@ -176,7 +179,7 @@ public class ServerChoiceDiag extends JDialog implements ActionListener {
             enableFields(false);
         } else {
             jChkLookForLocalHost.setEnabled(true);
-            enableFields(true);
+            enableFields(!jChkLookForLocalHost.isSelected());
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +94,32 @@ public class ServerChoiceDiagTest extends WithServer
 			"Do you want to work in \"Client-only\" mode?"), questions);
 		assertTrue(client.getClientOnly());
 		assertFalse(client.isConnected());
+	}
+
+	@Test
+	public void confirmingWritesTheFlagsIntoTheTTSDirectorFile() throws Throwable
+	{
+		File file = new File(StandIn.home, ".Galrator/ttsDirector.cfg");
+		file.getParentFile().mkdirs();
+		for (String button : new String[] { "Next >", "OK" })
+		{
+			Files.write(file.toPath(), "false\nfalse\n".getBytes());
+			Gui.answer(() -> {
+				JDialog dialog = Gui.dialog("TTSDirector Client");
+				Gui.click(dialog, "Text editor mode (no TTS)");
+				Gui.click(dialog, button);
+			});
+			if (button.equals("OK"))
+			{
+				new ServerChoiceDiag(TTSEngineClientFactory.getClient(false, false, false));
+			}
+			else
+			{
+				TTSEngineClientFactory.getClient(false, true, true);
+			}
+			Gui.check();
+			assertEquals(button, "true\nfalse\n", Files.readString(file.toPath()));
+		}
 	}
 
 	@Test

@@ -43,6 +43,8 @@ public class ServerChoiceDiag extends JDialog
 							boolean logging, boolean clientOnly, boolean localHost) {
 		
 		this.client=client;
+		homeDir=getHomeDir();
+		ttsDirectorConfigFile=new File(homeDir, "ttsDirector.cfg");
 		
 		setModal(true);
 		setLayout(null);
@@ -183,6 +185,7 @@ public class ServerChoiceDiag extends JDialog
 			try {
 				if ( ttsDirectorConfigFile.exists() ) {
 					RandomAccessFile outfile = new RandomAccessFile( ttsDirectorConfigFile, "rw" );
+					outfile.setLength(0);
 					if (jChkClientOnly.isSelected())
 						outfile.writeBytes("true\n");
 					else
@@ -197,7 +200,7 @@ public class ServerChoiceDiag extends JDialog
 				}
 			}
 			catch ( IOException e ) {
-				System.err.println("Error writing out ttsDirectorFont.txt. ");
+				System.err.println("Error writing out ttsDirector.cfg. ");
 			}
 		}
 	}
@@ -214,7 +217,7 @@ public class ServerChoiceDiag extends JDialog
 		}
 		else {
 			jChkLookForLocalHost.setEnabled(true);
-			enableFields(true);
+			enableFields(!jChkLookForLocalHost.isSelected());
 		}
 	}
 	

@@ -56,10 +56,14 @@ public class XMLFileConfigurator implements Configurator {
 	 * @throws InvalidPropertiesFormatException 
 	 */
 	public void loadConfigurationFromFile() throws IOException, InvalidPropertiesFormatException {
-		properties.loadFromXML(getFileInputStream());
-		if(fis!=null) {
-			fis.close();
-			fis = null;
+		try {
+			properties.loadFromXML(getFileInputStream());
+		}
+		finally {
+			if(fis!=null) {
+				fis.close();
+				fis = null;
+			}
 		}
 	}    
 
@@ -112,10 +116,14 @@ public class XMLFileConfigurator implements Configurator {
 			fis.close();
 			fis = null;
 		}
-		properties.storeToXML(getFileOutputStream(), "Galrator TTS RAPI configuration file", "utf-8");
-		if(fos!=null) {
-			fos.close();
-			fos = null;		
+		try {
+			properties.storeToXML(getFileOutputStream(), "Galrator TTS RAPI configuration file", "utf-8");
+		}
+		finally {
+			if(fos!=null) {
+				fos.close();
+				fos = null;		
+			}
 		}
 	}
 
