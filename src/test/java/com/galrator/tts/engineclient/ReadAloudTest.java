@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galrator.tts.engineclient.events.TTSEngineClientEvent.Reasons;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -37,5 +38,17 @@ public class ReadAloudTest extends WithServer
 		client.stop();
 		events.await(Reasons.AUDIOEND);
 		assertTrue(StandIn.soundCard().length < full / 2);
+	}
+
+	@Test
+	public void serverLostDuringReadingEndsIt() throws Exception
+	{
+		StandIn.Events events = new StandIn.Events();
+		TTSEngineClient client = server.client(events);
+		StandIn.soundCard();
+		client.read(StandIn.LONG);
+		server.stopWhileReceiving(new File(System.getProperty("standin.soundcard.file")), 0);
+		events.await(Reasons.AUDIOEND);
+		server.start();
 	}
 }

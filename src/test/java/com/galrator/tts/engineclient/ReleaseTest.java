@@ -8,14 +8,19 @@ import com.galrator.tts.engineclient.events.TTSEngineClientEvent.Reasons;
 import com.galrator.tts.engineclient.rmi.TTSEngineClientRMI;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.rmi.Naming;
+import java.rmi.RemoteException;
 
 import org.junit.Test;
+
+import galrator.tts.engineserver.TTSEngineServer;
 
 /** Job 17: releasing the client */
 public class ReleaseTest extends WithServer
 {
 	@Test
-	public void deleteReaderAndDisconnectClientUnregisterFromTheServer() throws Exception
+	public void deleteReaderAndDisconnectClientUnregisterAndTheNextReadStartsAnew() throws Exception
 	{
 		for (boolean delete : new boolean[] { true, false })
 		{
@@ -23,6 +28,9 @@ public class ReleaseTest extends WithServer
 			TTSEngineClient client = server.client(events);
 			client.read("hello");
 			events.await(Reasons.AUDIOEND);
+			Field playerCode = TTSEngineClientRMI.class.getDeclaredField("playerCode");
+			playerCode.setAccessible(true);
+			String code = (String) playerCode.get(client);
 			if (delete)
 			{
 				client.deleteReader();
@@ -33,13 +41,15 @@ public class ReleaseTest extends WithServer
 			}
 			try
 			{
-				client.read("again");
-				fail("read after the reader was unregistered");
+				((TTSEngineServer) Naming.lookup("rmi://localhost:" + server.port + "/GalratorTTSEngineServer")).isReading(code);
+				fail("the server still knows " + code);
 			}
-			catch (Exception e)
+			catch (RemoteException e)
 			{
 				assertTrue(e.getMessage(), e.getMessage().contains("LTTS - Unknown client code"));
 			}
+			client.read("again");
+			events.await(Reasons.AUDIOEND);
 		}
 	}
 

@@ -33,5 +33,8 @@ public class RemoteEventsTest extends WithServer
 		client.read("hello");
 		events.await(Reasons.AUDIOEND);
 		assertArrayEquals(utterance, StandIn.soundCard());
+		client.read(StandIn.LONG);
+		server.stopWhileReceiving(new File(System.getProperty("standin.soundcard.file")), 0);
+		events.await(Reasons.AUDIOEND);
 	}
 }

@@ -2,7 +2,9 @@ package com.galrator.tts.engineclient;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galrator.tts.engineclient.events.TTSEngineClientEvent.Reasons;
 
@@ -21,17 +23,62 @@ public class SaveAudioTest extends WithServer
 	@Test
 	public void saveAudioWritesTheTextIntoTheNamedFile() throws Exception
 	{
-		byte[] utterance = server.utterance("short");
 		StandIn.Events events = new StandIn.Events();
 		TTSEngineClient client = server.client(events);
 		File first = new File(StandIn.home, "first.wav"), second = new File(StandIn.home, "second.wav");
-		client.saveAudio("short", first.getPath(), "WAV");
+		// the second save waits for the first, which takes over a second
+		client.saveAudio(StandIn.LONG, first.getPath(), "WAV");
+		client.saveAudio("short", second.getPath(), "WAV");
 		events.await(Reasons.SAVEEND);
-		client.saveAudio("a longer text to save", second.getPath(), "WAV");
 		events.await(Reasons.SAVEEND);
 		assertTrue(events.seen.containsAll(Arrays.asList(Reasons.SAVEREQUESTED, Reasons.SAVESTART)));
-		assertArrayEquals(utterance, StandIn.data(first));
-		assertTrue(StandIn.data(second).length > utterance.length);
+		assertArrayEquals(server.utterance(StandIn.LONG), StandIn.data(first));
+		assertArrayEquals(server.utterance("short"), StandIn.data(second));
+	}
+
+	@Test
+	public void serverLostDuringASaveEndsItAndTheNextSaveReconnects() throws Exception
+	{
+		StandIn.Events events = new StandIn.Events();
+		TTSEngineClient client = server.client(events);
+		File lost = new File(StandIn.home, "lost.wav"), again = new File(StandIn.home, "again.wav");
+		client.saveAudio(StandIn.LONG, lost.getPath(), "WAV");
+		server.stopWhileReceiving(lost, 44);
+		events.await(Reasons.SAVEEND);
+		assertTrue(events.seen.contains(Reasons.SAVEERROR));
+		assertEquals(lost.length() - 44, StandIn.data(lost).length);
+		server.start();
+		client.saveAudio("short", again.getPath(), "WAV");
+		events.await(Reasons.SAVEEND);
+		assertArrayEquals(server.utterance("short"), StandIn.data(again));
+	}
+
+	@Test
+	public void aFailedSaveLeavesTheNextOneItsFileAndHeader() throws Exception
+	{
+		StandIn.Events events = new StandIn.Events();
+		TTSEngineClient client = server.client(events);
+		File refused = new File(StandIn.home, "refused.wav"), next = new File(StandIn.home, "next.wav");
+		client.setVoice("Nobody");
+		try
+		{
+			client.saveAudio("short", refused.getPath(), "WAV");
+			fail("saved with an unknown voice");
+		}
+		catch (Exception e)
+		{
+			assertTrue(e.getMessage(), e.getMessage().contains("LTTS - "));
+		}
+		client.setVoice("Kate");
+		client.setFrequency("8000");
+		client.saveAudio("short", new File(StandIn.home, "no/such/folder.wav").getPath(), "WAV");
+		events.await(Reasons.SAVEERROR);
+		client.setFrequency("16000");
+		client.saveAudio("short", next.getPath(), "WAV");
+		events.await(Reasons.SAVEEND);
+		assertFalse(refused.exists());
+		assertEquals(16000, AudioSystem.getAudioFileFormat(next).getFormat().getSampleRate(), 0);
+		assertArrayEquals(server.utterance("short"), StandIn.data(next));
 	}
 
 	@Test

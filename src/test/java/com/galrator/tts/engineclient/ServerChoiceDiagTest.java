@@ -82,13 +82,23 @@ public class ServerChoiceDiagTest extends WithServer
 	public void unreachableServerOffersRetryThenClientOnlyMode() throws Throwable
 	{
 		List<String> questions = new ArrayList<String>();
+		server.stop();
+		Gui.answer(() -> {
+			Gui.next("localhost", port);
+			JDialog warning = Gui.dialog("Warning");
+			server.start();
+			Gui.click(warning, "Yes");
+		});
+		TTSEngineClient client = TTSEngineClientFactory.getClient(false, true, true);
+		Gui.check();
+		assertTrue(client.isConnected());
 		String nobody = String.valueOf(StandIn.freePort());
 		Gui.answer(() -> {
 			Gui.next("localhost", nobody);
-			answerWarning(questions, "Yes");
+			answerWarning(questions, "No");
 			answerWarning(questions, "Yes");
 		});
-		TTSEngineClient client = TTSEngineClientFactory.getClient(false, true, true);
+		client = TTSEngineClientFactory.getClient(false, true, true);
 		Gui.check();
 		assertEquals(Arrays.asList("Cannot reach server. Do you want to retry to contact the server?",
 			"Do you want to work in \"Client-only\" mode?"), questions);

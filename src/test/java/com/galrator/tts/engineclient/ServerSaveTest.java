@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galrator.tts.engineclient.events.TTSEngineClientEvent;
 import com.galrator.tts.engineclient.events.TTSEngineClientEvent.Reasons;
 
 import java.io.File;
@@ -22,6 +23,39 @@ public class ServerSaveTest extends WithServer
 		client.saveAudioOnServer("hello", file.getPath(), "WAV");
 		events.await(Reasons.SAVEEND);
 		assertTrue(events.seen.contains(Reasons.SAVESTART));
+		assertArrayEquals(server.utterance("hello"), StandIn.data(file));
+	}
+
+	@Test
+	public void saveOnServerLostToARestartIsDoneAgain() throws Exception
+	{
+		StandIn.Events events = new StandIn.Events()
+		{
+			public void onEvent(TTSEngineClientEvent event)
+			{
+				super.onEvent(event);
+				try
+				{
+					// the server restarts between the start of the save and its request
+					if (event.getReason() == Reasons.SAVESTART)
+					{
+						server.stop();
+						server.start();
+					}
+				}
+				catch (Exception e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		TTSEngineClient client = server.client(events);
+		File file = new File(StandIn.home, "again.wav");
+		client.saveAudioOnServer("hello", file.getPath(), "WAV");
+		for (int i = 0; i < 400 && !file.exists() && !events.seen.contains(Reasons.SAVEERROR); i++)
+		{
+			Thread.sleep(50);
+		}
 		assertArrayEquals(server.utterance("hello"), StandIn.data(file));
 	}
 

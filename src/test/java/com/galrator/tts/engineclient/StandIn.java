@@ -30,6 +30,8 @@ import galrator.tts.engineserver.StandInTTSEngineServer;
  */
 public class StandIn
 {
+	/** A text whose audio takes a client over a second to receive */
+	public static final String LONG = "a text long enough to outlast a wait ".repeat(120);
 	public static File home;
 	public final int port;
 	private Process process;
@@ -73,6 +75,16 @@ public class StandIn
 	{
 		process.destroy();
 		process.waitFor();
+	}
+
+	/** Stops the server once the file that a client receives into has grown past the size */
+	public void stopWhileReceiving(File file, long size) throws Exception
+	{
+		for (int i = 0; i < 2000 && file.length() <= size; i++)
+		{
+			Thread.sleep(10);
+		}
+		stop();
 	}
 
 	/** A client made by the factory without the dialog, connected to this server */
@@ -142,7 +154,8 @@ public class StandIn
 		/** Waits for the reason, passing over others; fails after 20 s */
 		public void await(Reasons expected) throws InterruptedException
 		{
-			for (Reasons reason; (reason = reasons.poll(20, TimeUnit.SECONDS)) != expected; )
+			long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+			for (Reasons reason; (reason = reasons.poll(end - System.nanoTime(), TimeUnit.NANOSECONDS)) != expected; )
 			{
 				assertNotNull("no " + expected, reason);
 			}

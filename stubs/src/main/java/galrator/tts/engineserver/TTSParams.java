@@ -113,6 +113,7 @@ public class TTSParams implements Serializable
 	public void setVolumePercent(int volumePercent) { this.volumePercent = volumePercent; }
 	public void setPhoneticAlphabet(String phoneticAlphabet) { this.phoneticAlphabet = phoneticAlphabet; }
 	public int[] getGraphicEQBand() { return graphicEQBand; }
+	public void setGraphicEQBand(int[] graphicEQBand) { this.graphicEQBand = graphicEQBand; }
 	public float[] getGraphicEQGain() { return graphicEQGain; }
 	public void setGraphicEQGain(float[] graphicEQGain) { this.graphicEQGain = graphicEQGain; }
 	public String getGraphicEQPreset() { return graphicEQPreset; }

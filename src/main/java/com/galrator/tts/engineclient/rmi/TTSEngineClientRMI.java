@@ -32,6 +32,7 @@ import java.util.InvalidPropertiesFormatException;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.sound.sampled.AudioFormat;
@@ -124,10 +125,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	private static Configurator configuration = null;
     
     /** Indicate the synthesis stop timeout, as number of polling iterations */
-    private int stopTimeout = 0;
+    private int stopTimeout = 10;
     
     /** Indicate the synthesis read timeout, as number of polling iterations */
-    private int readTimeout = 0;
+    private int readTimeout = 25;
     
     /** The samples buffering size. As it is bigger as it takes to be ready. As it is smaller as it is prompt to react */
 	private int bufferingSize = 8;
@@ -181,7 +182,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		                levelString,
 		                JOptionPane.YES_NO_OPTION, 
 		                level);
-		    	if (choice == 0)
+		    	if (choice == 1)
 		    	{
 		    		if (0 == (JOptionPane.showConfirmDialog(null, 
 		                					"Do you want to work in \"Client-only\" mode?", 
@@ -190,6 +191,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 			                                level)))
 		    		{
 		    			clientOnly = true;
+		    			choice = 0;
 		    		}
 		    		else
 		    		{
@@ -392,6 +394,19 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    		{
 	    			return false;
                 }
+	    		finally
+	    		{
+	    			try
+	    			{
+	    				if (config != null)
+	    				{
+	    					config.close();
+	    				}
+	    			}
+	    			catch (IOException e)
+	    			{
+	    			}
+	    		}
 			}
 	    	else
 	    	{
@@ -1135,7 +1150,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	private boolean isaTTSException(Exception e)
 	{
 		String message = e.getMessage();
-		if (message.contains("LTTS - "))
+		if (message != null && message.contains("LTTS - "))
 		{
 			return true;
 		}
@@ -1190,6 +1205,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		catch (Exception e) // RMI Exception 
 		{
 			logException(e);
+			if (null != writer && ((Writer) writer).fileNames.remove(fileName))
+			{
+				((Writer) writer).parameters.removeLast();
+			}
 			if (! isaTTSException(e))
 			{
 				resetConsumersAndCodes();
@@ -1208,6 +1227,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 							writerCode = initTTSInstanceAndMonitor(writer, true);
 					    	this.setDefaultAttributes();
 						}
+			    		((Writer) writer).setParams(params, fileName);
 			    		server.read(text, params, true, writerCode);
 					}
 					catch (Exception ge)
@@ -1216,11 +1236,14 @@ public class TTSEngineClientRMI extends TTSEngineClient
 						resetConsumersAndCodes();
 						throw new Exception (ge.getMessage());
 					}
-		    		((Writer) writer).setParams(params, fileName);
 		    		for (int i = 0 ; i < listeners.size() ; i++)
 			    	{
 			    		listeners.get(i).onEvent(new TTSEngineClientEvent(this, TTSEngineClientEvent.Reasons.SAVEREQUESTED));
 			    	}
+		    		if (! bWithEvents)
+		    		{
+		    			writer.setEvent(0);
+		    		}
 				}
 				else
 				{
@@ -2032,6 +2055,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				catch (Exception ce)
 				{
 				}
+				resetConsumersAndCodes();
 			}
 			catch (Exception e)
 			{
@@ -2125,6 +2149,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				catch (Exception ce)
 				{
 				}
+				resetConsumersAndCodes();
 			}
 			catch (Exception e)
 			{
@@ -4200,7 +4225,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		{
 			try
 	    	{
-				if (! bWithEvents)
+				if (! bWithEvents && null != player)
 				{
 					player.setEvent(1);
 				}
@@ -4551,14 +4576,14 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		/** List of files where synthesized has been saved */
 		private Queue<String> fileNames = null;
 		/** List containing synthesis parameters  */
-		private Queue<TTSParams> parameters = null;
+		private LinkedBlockingDeque<TTSParams> parameters = null;
 	
 	
 		public Writer(Object client) throws RemoteException
 		{
 			super(client);
 			fileNames = new LinkedBlockingQueue<String>();
-			parameters = new LinkedBlockingQueue<TTSParams>();
+			parameters = new LinkedBlockingDeque<TTSParams>();
 		}
 	
 		protected synchronized void renderData(byte[] bytes) throws Exception
@@ -4588,7 +4613,8 @@ public class TTSEngineClientRMI extends TTSEngineClient
 			{
 				if (null != file)
 				{
-					file.write(getWaveHeader(fileSize, (TTSParams) parameters.remove()));
+					file.seek(0);
+					file.write(getWaveHeader(fileSize, (TTSParams) parameters.peek()));
 					file.close();
 				}
 			}
@@ -4628,7 +4654,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 			{
 				case 0: // start receiving data
 					//Sounding system is busy, I wait
-					if (alive == true)
+					while (alive == true)
 					{
 						synchronized(this)
 						{
@@ -4654,6 +4680,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
 					catch (IOException e)
 					{
 						logException(e);
+						// the request's audio and parameters are not left to the next save
+						parameters.remove();
+						server.stop(writerCode);
 						for (int i = 0 ; i < listeners.size() ; i++)
 						{
 							listeners.get(i).onError(new TTSEngineClientEvent (this, TTSEngineClientEvent.Reasons.SAVEERROR));
@@ -4696,6 +4725,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 									{
 										listeners.get(i).onError(new TTSEngineClientEvent (this, TTSEngineClientEvent.Reasons.SAVEERROR));
 									}
+									buffer = null;
 								}
 								catch (java.lang.NullPointerException e)
 								{
@@ -4704,9 +4734,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
 								catch (Exception e)
 								{
 									logException(e);
+									buffer = null;
 								}
 							}
-							alive = false;
 							try
 							{
 								file.seek(0);
@@ -4722,6 +4752,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 							finally
 							{
 								file = null;
+								alive = false;
 							}
 							synchronized(Writer.this)
 							{
@@ -4905,6 +4936,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 									{
 										listeners.get(i).onError(new TTSEngineClientEvent (this, TTSEngineClientEvent.Reasons.AUDIOERROR));
 									}
+									buffer = null;
 								}
 								catch (java.lang.NullPointerException e)
 								{
@@ -4913,6 +4945,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 								catch (Exception e)
 								{
 									logException(e);
+									buffer = null;
 								}
 							}
 							try
@@ -5127,6 +5160,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 									{
 										listeners.get(i).onError(new TTSEngineClientEvent(this, TTSEngineClientEvent.Reasons.AUDIOERROR));
 									}
+									buffer = null;
 								}	
 								
 							}
@@ -5584,6 +5618,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 					catch ( Exception e )
 					{
 						logException(e);
+						buffer = null;
 					}
     			}
 		        po.setEndStream();
@@ -5660,15 +5695,15 @@ public class TTSEngineClientRMI extends TTSEngineClient
 					}
 					catch (IOException e)
 					{
-						return;
+						break;
 					}
 	    			catch (NullPointerException e)
 	    			{
-	    				return;
+	    				break;
 	    			}
 					catch (Exception e)
 					{
-						return;
+						break;
 	    			}
 		         }
 		         while ((! endStream));
@@ -5910,6 +5945,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	{
 		try
 		{
+			params.setGraphicEQBand(GraphicEQBand);
 			params.setGraphicEQGain(Gain);
 			/**
 			 * It's possible to send to the server a graphicEQ band or a preset, but not of the two
@@ -6374,7 +6410,8 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				resetConsumersAndCodes();
 				try
 				{
-					server.saveAudioOnServer(text, params, playerCode);
+					writerCode = initTTSInstanceAndMonitor(writer, true);
+					TTSEngineClientRMI.server.saveAudioOnServer(text, params, writerCode);
 				}
 				catch (Exception ge)
 				{
