@@ -75,6 +75,6 @@ public final class TTSEngineClientRMI$Consumer_Skel implements Skeleton{
    }
 
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 }

@@ -624,10 +624,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
         long partial = 0;
         long byteParam = 0;
 
-        header[0] = (long) 82; // 'R'
-        header[1] = (long) 73; // 'I'
-        header[2] = (long) 70; // 'F'
-        header[3] = (long) 70; // 'F'
+        header[0] = 82; // 'R'
+        header[1] = 73; // 'I'
+        header[2] = 70; // 'F'
+        header[3] = 70; // 'F'
         
         if (parameters.getCoding().equals("a-law") || parameters.getCoding().equals("u-law"))
         	byteParam = 14 + fileSize + 36;
@@ -660,33 +660,33 @@ public class TTSEngineClientRMI extends TTSEngineClient
         else
             header[5] = header[6] = header[7] = 0;		
 
-        header[8] = (long) 87; // 'W'
-        header[9] = (long) 65; // 'A'
-        header[10] = (long) 86; // 'V'
-        header[11] = (long) 69; // 'E'
-        header[12] = (long) 102; // 'f'
-        header[13] = (long) 109; // 'm'
-        header[14] = (long) 116; // 't'
-        header[15] = (long) 32; // ' '
+        header[8] = 87; // 'W'
+        header[9] = 65; // 'A'
+        header[10] = 86; // 'V'
+        header[11] = 69; // 'E'
+        header[12] = 102; // 'f'
+        header[13] = 109; // 'm'
+        header[14] = 116; // 't'
+        header[15] = 32; // ' '
 
         if (parameters.getCoding().equals("linear"))
-        	header[16] = (long) 16;
+        	header[16] = 16;
         else if (parameters.getCoding().equals("a-law"))
-        	header[16] = (long) 18;
+        	header[16] = 18;
         else if (parameters.getCoding().equals("u-law"))
-        	header[16] = (long) 18;
+        	header[16] = 18;
         
-        header[17] = header[18] = header[19] = (long) 0;
+        header[17] = header[18] = header[19] = 0;
         if (parameters.getCoding().equals("linear"))
-        	header[20] = (long) 1;
+        	header[20] = 1;
         else if (parameters.getCoding().equals("a-law"))
-        	header[20] = (long) 6;
+        	header[20] = 6;
         else if (parameters.getCoding().equals("u-law"))
-        	header[20] = (long) 7;
-        header[21] = (long) 0;
+        	header[20] = 7;
+        header[21] = 0;
 
         header[22] = parameters.getChannels();
-        header[23] = (long) 0;
+        header[23] = 0;
 
         header[24] = Integer.parseInt(parameters.getFrequency()) % 256;
         partial = Integer.parseInt(parameters.getFrequency()) - header[24];
@@ -739,25 +739,25 @@ public class TTSEngineClientRMI extends TTSEngineClient
         byteParam = header[22];
         if (header[20] == 1) byteParam *=2;
         header[32] = byteParam;
-        header[33] = (long) 0;
+        header[33] = 0;
 
-        if (header[20] == 1) header[34] = (long) 16;
-        else header[34] = (long) 8;
-        header[35] = (long) 0;
+        if (header[20] == 1) header[34] = 16;
+        else header[34] = 8;
+        header[35] = 0;
 
         int index = 36;
         if (parameters.getCoding().equals("a-law") || parameters.getCoding().equals("u-law"))
         {
-            header[index++] = (long) 0;
-            header[index++] = (long) 0;
-            header[index++] = (long) 102; // f
-            header[index++] = (long) 97; // a
-            header[index++] = (long) 99; // c
-            header[index++] = (long) 116; // t
-            header[index++] = (long) 4;
-            header[index++] = (long) 0;
-            header[index++] = (long) 0;
-            header[index++] = (long) 0;
+            header[index++] = 0;
+            header[index++] = 0;
+            header[index++] = 102; // f
+            header[index++] = 97; // a
+            header[index++] = 99; // c
+            header[index++] = 116; // t
+            header[index++] = 4;
+            header[index++] = 0;
+            header[index++] = 0;
+            header[index++] = 0;
             header[index] = fileSize % 256;
             partial = fileSize - (header[index]);
             if (partial > 0)
@@ -782,10 +782,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
             else header[index+1] = header[index+2] = header[index+3] = 0;
             index += 4;
 		}
-		header[index++] = (long) 100; // d
-		header[index++] = (long) 97; // a
-		header[index++] = (long) 116; // t
-		header[index++] = (long) 97; // a
+		header[index++] = 100; // d
+		header[index++] = 97; // a
+		header[index++] = 116; // t
+		header[index++] = 97; // a
 		header[index] = fileSize % 256;
 		partial = fileSize - (header[index]);
 		if (partial > 0)
@@ -4614,7 +4614,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				if (null != file)
 				{
 					file.seek(0);
-					file.write(getWaveHeader(fileSize, (TTSParams) parameters.peek()));
+					file.write(getWaveHeader(fileSize, parameters.peek()));
 					file.close();
 				}
 			}
@@ -4669,7 +4669,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 					fileSize=0;
 					try
 					{
-						String fileName = (String) fileNames.remove();
+						String fileName = fileNames.remove();
 						file = new RandomAccessFile(fileName, "rw");
 						// placeholder for the wave header, written when the data are complete
 						if (params.getCoding().equals("a-law") || params.getCoding().equals("u-law"))
@@ -4740,7 +4740,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 							try
 							{
 								file.seek(0);
-								TTSParams params = (TTSParams) parameters.remove();
+								TTSParams params = parameters.remove();
 								file.write(getWaveHeader(fileSize,params));
 								file.close();
 							}
@@ -5073,7 +5073,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 			{
 				line.close();
 			}
-			line = (SourceDataLine) AudioSystem.getSourceDataLine(format);
+			line = AudioSystem.getSourceDataLine(format);
 			line.open(format);
 			while (! line.isOpen())
 			{
@@ -5312,7 +5312,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				fos = null;
 			}
 			counter = 0;
-			line = (SourceDataLine) AudioSystem.getSourceDataLine(format);
+			line = AudioSystem.getSourceDataLine(format);
 			
 			if (bCompatibleVersion)
 			{
@@ -5421,10 +5421,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
 						Integer e = null;
 						while (! events.isEmpty())
 						{
-							e = (Integer) events.peek();
+							e = events.peek();
 	            			if (! e.equals(1))
 	            			{
-			            		e = (Integer) events.poll();
+			            		e = events.poll();
 	    						if (e.equals(0))
 	    						{
 	    							if (alive == true)
@@ -5480,7 +5480,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	            				}
 	            				else
 	            				{
-		                			e = (Integer) events.poll();
+		                			e = events.poll();
 	            				}
 	            			}
 	    					synchronized (events)
@@ -5718,10 +5718,10 @@ public class TTSEngineClientRMI extends TTSEngineClient
 						listeners.get(i).onEvent(new TTSEngineClientEvent(this, TTSEngineClientEvent.Reasons.AUDIOEND));
 					}
 					
-    				Integer e = (Integer) events.peek();
+    				Integer e = events.peek();
 					if ((e != null) && (e.intValue() == 1))
 					{
-		    			e = (Integer) events.poll();
+		    			e = events.poll();
             			Logging.log("Stop eseguita", className, debug);
 					}
 
