@@ -213,9 +213,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
     	{
 	    	try
 	    	{
-	    		InetAddress localMachine = InetAddress.getLocalHost();
-	    		String IPAddress = localMachine.getHostAddress();
-	    		return IPAddress;
+	    		return InetAddress.getLocalHost().getHostAddress();
 	    	}
 	    	catch (UnknownHostException e)
 	    	{	
@@ -236,9 +234,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
     private void fetchServer(String url, String port) throws Exception
     {
     	String rmiURL = "rmi://" + getLocalHostIP(url) + ":" + port + "/" + serverName;
-    	TTSEngineServer newServer = null;
-    	newServer = (TTSEngineServer) Naming.lookup(rmiURL); 
-    	server = newServer;
+    	server = (TTSEngineServer) Naming.lookup(rmiURL);
         this.url = url;
         this.port = port;
         isConnected = true;
@@ -1030,8 +1026,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
      */
     private String initTTSInstanceAndMonitor(Consumer consumer, boolean bFileWriter) throws RemoteException
     {
-    	String ttsInstanceCode = null;
-    	ttsInstanceCode = server.registerClient(bFileWriter);
+    	String ttsInstanceCode = server.registerClient(bFileWriter);
     	
     	/**
     	 * The consumer is registered as event monitor only when remote events are enabled
@@ -1112,11 +1107,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
      */
 	public boolean deleteVoice (String name) throws Exception
 	{
-		boolean res = false;
 		try 
 		{
-			res = server.deleteVoice(name);
-			return res;
+			return server.deleteVoice(name);
 		} 
 		catch (Exception e) // RMI Exception 
 		{
@@ -1557,8 +1550,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	 */
 	public ArrayList<ArrayList> getTextInfo () throws Exception
 	{
-		ArrayList<ArrayList> al = server.getTextInfo(playerCode);
-		return al;
+		return server.getTextInfo(playerCode);
 	}
 
 	/** 
@@ -1932,8 +1924,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
       */
 		public boolean checkLanguagePresence(String language) throws Exception
 		{
-	    	boolean bCheckLanguagePresence = false;
-	    	
 	        /**
 	         * While not connected during initialization, no call to the server is made
 	         */
@@ -1944,8 +1934,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    	
 		    try 
 		    { 
-		    	bCheckLanguagePresence = server.checkLanguagePresence(language);
-		    	return bCheckLanguagePresence;
+		    	return server.checkLanguagePresence(language);
 			}  
 			catch (Exception e) // RMI Exception
 			{
@@ -1976,7 +1965,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
          */
 		public boolean checkVoicePresence(String voice) throws Exception
 		{
-	    	boolean bCheckVoicePresence = false;
 	    	/**
 	         * While not connected during initialization, no call to the server is made
 	         */
@@ -1986,8 +1974,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    	}
 		    try 
 		    { 
-		    	bCheckVoicePresence = server.checkVoicePresence(voice);
-		    	return bCheckVoicePresence;
+		    	return server.checkVoicePresence(voice);
 			}  
 		    catch (Exception e) // RMI Exception
 		    { 
@@ -2810,12 +2797,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		
 		public int getFrequencyIndex() throws Exception
 		{
-			int iFrequencyIndex = 0;
-			
 			try
 			{
-				iFrequencyIndex = server.GetFrequencyIndex(getFrequency());
-				return iFrequencyIndex;
+				return server.GetFrequencyIndex(getFrequency());
 			}
 	    	catch (Exception e)
 	    	{
@@ -2939,12 +2923,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		
 		public String[] GetGilded(String Key) throws Exception
 		{
-			String[] gilded = null;
-			
 			try
 		    {
-		    	gilded = server.GetGilded(Key, getVoice());
-		    	return gilded;
+		    	return server.GetGilded(Key, getVoice());
 
 			}
 		    catch (Exception e)
@@ -3000,11 +2981,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		
 		public int getLanguageIndex(String language) throws Exception
 		{
-			int iLanguageIndex = 0;
 			try
 			{
-				iLanguageIndex = server.GetLanguageIndex(language);
-				return iLanguageIndex;
+				return server.GetLanguageIndex(language);
 			}
 	    	catch (Exception e)
 	    	{
@@ -3663,7 +3642,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	     */
 	  	public String getVoiceAndComments(String voice) throws Exception
 	  	{
-	  		String sVoicesAndComments = null;
 	    	/**
 	         * While not connected during initialization, no call to the server is made
 	         */
@@ -3673,8 +3651,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	        }
           	try
           	{
-          		sVoicesAndComments = server.GetVoiceAndComments(voice);
-          		return sVoicesAndComments;
+          		return server.GetVoiceAndComments(voice);
           	}
           	catch (Exception e)
 	    	{
@@ -4630,8 +4607,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		 */
 		public void setParams(TTSParams params, String fileName)
 		{
-			TTSParams fake = new TTSParams(params);
-			parameters.add(fake);
+			parameters.add(new TTSParams(params));
 			fileNames.add(fileName);
 		}
 	
@@ -5782,7 +5758,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	 */
 	public TreeModel getSpeechAtomTree(String voice) throws Exception
 	{
-		TreeModel tm = null;
 		try
 		{
 			if (playerCode == null)
@@ -5790,8 +5765,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				player = getPlayer();
 				playerCode = initTTSInstanceAndMonitor(player, false);
 			}
-			tm = server.GetSpeechAtomTree(voice, playerCode);
-			return tm;
+			return server.GetSpeechAtomTree(voice, playerCode);
 		}
     	catch (Exception e)
     	{
@@ -6099,7 +6073,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	
 	public ArrayList <String> getPhonemeArrayList(String language) throws Exception
 	{
-		ArrayList <String> arrListPhoneme = new ArrayList <String> ();
 		try
 		{
 			if (playerCode == null)
@@ -6107,8 +6080,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				player = getPlayer();
 				playerCode = initTTSInstanceAndMonitor(player, false);
 			}
-			arrListPhoneme = server.getPhonemeList(language, playerCode);
-			return arrListPhoneme;
+			return server.getPhonemeList(language, playerCode);
 		}
 		catch (Exception e)
 		{
@@ -6156,7 +6128,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	 */
 	public Map getPhonemeMap(String language) throws Exception
 	{
-		Map phonemeMap = null;
 		try
 		{
 			if (playerCode == null)
@@ -6164,8 +6135,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				player = getPlayer();
 				playerCode = initTTSInstanceAndMonitor(player, false);
 			}
-			phonemeMap = server.getPhonemeMap(language, playerCode);
-			return phonemeMap;
+			return server.getPhonemeMap(language, playerCode);
 		}
 		catch (Exception e)
 		{
@@ -6212,7 +6182,6 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	
 	public Object[] getVoiceFlavours(String voice) throws Exception
 	{
-		Object[] voiceFlavours = null;
 		try
 		{
 			if (playerCode == null)
@@ -6220,8 +6189,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 				player = getPlayer();
 				playerCode = initTTSInstanceAndMonitor(player, false);
 			}
-			voiceFlavours = server.getVoiceFlavours(voice, playerCode);
-			return voiceFlavours;
+			return server.getVoiceFlavours(voice, playerCode);
 		}
 		catch (Exception e)
 		{
@@ -6345,9 +6313,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		{
 			server.setGraphicEQPreset(params.getGraphicEQPreset(), writerCode);
 		}
-  		SaveAudioOnServer saos = new SaveAudioOnServer(server, text, params, writerCode);
-  		Thread tsaon = new Thread(saos);
-  		tsaon.start();
+  		new Thread(new SaveAudioOnServer(server, text, params, writerCode)).start();
   	}
   	
   	class SaveAudioOnServer implements Runnable
