@@ -1,6 +1,7 @@
 package com.galrator.tts.engineclient.rmi;
 
 import com.galrator.tts.engineclient.TTSEngineClient;
+import com.galrator.tts.engineclient.constdecl.TTSEngineClientConstDeclaration;
 import com.galrator.tts.engineclient.events.TTSEngineClientEvent;
 import com.galrator.tts.engineclient.events.TTSEngineClientListener;
 import com.galrator.tts.engineclient.graphics.ServerChoiceDiag;
@@ -119,19 +120,19 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	private JScrollPane outpuTextAreaScroll;
 	
 	/** indicates whether client must use events or not*/
-	private static boolean bWithEvents = false;
+	private static boolean bWithEvents = TTSEngineClientConstDeclaration.defaultWithEvents;
 	
 	/** Instance of Configurator */
 	private static Configurator configuration = null;
     
     /** Indicate the synthesis stop timeout, as number of polling iterations */
-    private int stopTimeout = 10;
+    private int stopTimeout = TTSEngineClientConstDeclaration.defaultStopTimeout;
     
     /** Indicate the synthesis read timeout, as number of polling iterations */
-    private int readTimeout = 25;
+    private int readTimeout = TTSEngineClientConstDeclaration.defaultReadTimeout;
     
     /** The samples buffering size. As it is bigger as it takes to be ready. As it is smaller as it is prompt to react */
-	private int bufferingSize = 8;
+	private int bufferingSize = TTSEngineClientConstDeclaration.defaultSamplesBufferSize;
 	
 	/** enable/disable debug messages */
 	private static boolean debug = false;
@@ -172,7 +173,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
      */
     private int showError(String message, String levelString, int level)
     {
-    	int choice = 0;
+    	int choice = JOptionPane.YES_OPTION;
     	if (isGraphic)
     	{
     		if (! clientOnly)
@@ -182,16 +183,16 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		                levelString,
 		                JOptionPane.YES_NO_OPTION, 
 		                level);
-		    	if (choice == 1)
+		    	if (choice == JOptionPane.NO_OPTION)
 		    	{
-		    		if (0 == (JOptionPane.showConfirmDialog(null, 
+		    		if (JOptionPane.YES_OPTION == (JOptionPane.showConfirmDialog(null, 
 		                					"Do you want to work in \"Client-only\" mode?", 
 			                                levelString,
 			                                JOptionPane.YES_NO_OPTION, 
 			                                level)))
 		    		{
 		    			clientOnly = true;
-		    			choice = 0;
+		    			choice = JOptionPane.YES_OPTION;
 		    		}
 		    		else
 		    		{
@@ -355,29 +356,29 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    		{
 	    			config = new RandomAccessFile (configFile, "r"); 
 	    			url = config.readLine();
-	    			configuration.setEntry("URL", url);
+	    			configuration.setEntry(TTSEngineClientConstDeclaration.key_url, url);
 	    			port = config.readLine();
-	    			configuration.setEntry("Port", port);
+	    			configuration.setEntry(TTSEngineClientConstDeclaration.key_portnumber, port);
 	    			isLogging = Boolean.parseBoolean(config.readLine());
-	    			configuration.setEntry("Logging", Boolean.toString(isLogging));
+	    			configuration.setEntry(TTSEngineClientConstDeclaration.key_logging, Boolean.toString(isLogging));
 	    			try
 	    			{
 	    				clientOnly = Boolean.parseBoolean(config.readLine());
 	    			}
 	    			catch (Exception e)
 	    			{
-	    				clientOnly = false;
+	    				clientOnly = TTSEngineClientConstDeclaration.defaultClientOnly;
 	    			}
-	    			configuration.setEntry("ClientOnly", Boolean.toString(clientOnly));
+	    			configuration.setEntry(TTSEngineClientConstDeclaration.key_clientonly, Boolean.toString(clientOnly));
 	    			try
 	    			{
 	    				localHost = Boolean.parseBoolean(config.readLine());
 	    			}
 	    			catch (Exception e)
 	    			{
-	    				localHost = false;
+	    				localHost = TTSEngineClientConstDeclaration.defaultLocalHost;
 	    			}
-	    			configuration.setEntry("LocalHost", Boolean.toString(localHost));
+	    			configuration.setEntry(TTSEngineClientConstDeclaration.key_localhost, Boolean.toString(localHost));
 	    			
 	    			//this is the old one configuration file, I will uniform it 
 	    			//to the new one. I do not consider the boolean value fo the 
@@ -417,9 +418,9 @@ public class TTSEngineClientRMI extends TTSEngineClient
     			configuration.loadConfigurationFromFile();
     			
 	    		//I have to load the common configuration parameters
-    			url = configuration.getEntry("URL");
-    			port = configuration.getEntry("Port");
-	    		isLogging = Boolean.parseBoolean(configuration.getEntry("Logging"));
+    			url = configuration.getEntry(TTSEngineClientConstDeclaration.key_url);
+    			port = configuration.getEntry(TTSEngineClientConstDeclaration.key_portnumber);
+	    		isLogging = Boolean.parseBoolean(configuration.getEntry(TTSEngineClientConstDeclaration.key_logging));
     		}
 			catch (InvalidPropertiesFormatException e) 
 			{
@@ -436,140 +437,140 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    	
 	    	try
 	    	{
-	    		String val = configuration.getEntry("ClientOnly");
+	    		String val = configuration.getEntry(TTSEngineClientConstDeclaration.key_clientonly);
 	    		if(null != val)
 	    		{
 	    			clientOnly = Boolean.parseBoolean(val);
 	    		}
 	    		else //the default value for clientOnly is false
 	    		{
-	    			clientOnly = false;
+	    			clientOnly = TTSEngineClientConstDeclaration.defaultClientOnly;
 	    		}
 	    	}
 			catch (InvalidPropertiesFormatException e) //the default value for clientOnly is false
 			{
-				clientOnly = false; 
+				clientOnly = TTSEngineClientConstDeclaration.defaultClientOnly; 
 			}
 	    	catch (IOException e)
 	    	{
 	    		//IO error
-	    		clientOnly = false;
+	    		clientOnly = TTSEngineClientConstDeclaration.defaultClientOnly;
 	    	}
 	    	
 	    	/**I have to load the LocalHost parameters, the default value is false*/
 	    	try
 	    	{
-	    		String val = configuration.getEntry("LocalHost");
+	    		String val = configuration.getEntry(TTSEngineClientConstDeclaration.key_localhost);
 	    		if (null != val)
 	    		{
 	    			localHost = Boolean.parseBoolean(val);
 	    		}
 	    		else //the default value for localHost is false
 	    		{
-	    			localHost = false;
+	    			localHost = TTSEngineClientConstDeclaration.defaultLocalHost;
 	    		}
 	    	}
 			catch (InvalidPropertiesFormatException e) //the default value for localHost is false
 			{
-				localHost = false;
+				localHost = TTSEngineClientConstDeclaration.defaultLocalHost;
 			}
 	    	catch (IOException e)
 	    	{
 	    		//IO error
-	    		localHost = false;
+	    		localHost = TTSEngineClientConstDeclaration.defaultLocalHost;
 	    	}
 	    	
 	    	/**I have to load the RemoteEvents parameters, the default value is false*/
 	    	try
 	    	{
-	    		String val = configuration.getEntry("RemoteEvents");
+	    		String val = configuration.getEntry(TTSEngineClientConstDeclaration.key_withevents);
 	    		if (null != val)
 	    		{
 	    			bWithEvents = Boolean.parseBoolean(val);
 	    		}
 	    		else //the default value for RemoteEvents is false
 	    		{
-	    			bWithEvents = false;
+	    			bWithEvents = TTSEngineClientConstDeclaration.defaultWithEvents;
 	    		}
 	    	}
 	    	catch (InvalidPropertiesFormatException e)
 	    	{
-	    		bWithEvents = false;
+	    		bWithEvents = TTSEngineClientConstDeclaration.defaultWithEvents;
 	    	}
 	    	catch (IOException e)
 	    	{
 	    		//IO error
-	    		bWithEvents = false;
+	    		bWithEvents = TTSEngineClientConstDeclaration.defaultWithEvents;
 	    	}
 	    	
     		/**I have to load the ReadTimeout parameters, the default value is 25*/
 	    	try
 	    	{
-	    		String val = configuration.getEntry("ReadTimeout");
+	    		String val = configuration.getEntry(TTSEngineClientConstDeclaration.key_readTimeout);
 	    		if (null != val)
 	    		{
 	    			readTimeout = Integer.parseInt(val);
 	    		}
 	    		else //the default value is 25
 	    		{
-	    			readTimeout = 25;
+	    			readTimeout = TTSEngineClientConstDeclaration.defaultReadTimeout;
 	    		}
 	    	}
 	    	catch (InvalidPropertiesFormatException e)
 	    	{
-	    		readTimeout = 25;
+	    		readTimeout = TTSEngineClientConstDeclaration.defaultReadTimeout;
 	    	}
 	    	catch (IOException e)
 	    	{
 	    		//IO error
-	    		readTimeout = 25;
+	    		readTimeout = TTSEngineClientConstDeclaration.defaultReadTimeout;
 	    	}
 	    	
     		/**I have to load the StopTimeout parameters, the default value is 10*/
 	    	try
 	    	{
-	    		String val = configuration.getEntry("StopTimeout");
+	    		String val = configuration.getEntry(TTSEngineClientConstDeclaration.key_stopTimeout);
 	    		if (null != val)
 	    		{
 	    			stopTimeout = Integer.parseInt(val);
 	    		}
 	    		else //the default value is 10
 	    		{
-	    			stopTimeout = 10;
+	    			stopTimeout = TTSEngineClientConstDeclaration.defaultStopTimeout;
 	    		}
 	    	}
 	    	catch (InvalidPropertiesFormatException e)
 	    	{
-	    		stopTimeout = 10;
+	    		stopTimeout = TTSEngineClientConstDeclaration.defaultStopTimeout;
 	    	}
 	    	catch (IOException e)
 	    	{
 	    		//IO error
-	    		stopTimeout = 10;
+	    		stopTimeout = TTSEngineClientConstDeclaration.defaultStopTimeout;
 	    	}
 	    	
     		/**I have to load the SamplesBufferSize parameter, the default value is 8 (as it is bigger as it takes to be ready, as it is 
 	    	 * smaller as it is prompt to react)*/
 	    	try
 	    	{
-	    		String val = configuration.getEntry("SamplesBufferSize");
+	    		String val = configuration.getEntry(TTSEngineClientConstDeclaration.key_samplesBufferSize);
 	    		if (null != val)
 	    		{
 	    			bufferingSize = Integer.parseInt(val);
 	    		}
 	    		else //the default value is 8 
 	    		{
-	    			bufferingSize = 8;
+	    			bufferingSize = TTSEngineClientConstDeclaration.defaultSamplesBufferSize;
 	    		}
 	    	}
 	    	catch (InvalidPropertiesFormatException e)
 	    	{
-	    		bufferingSize = 8;
+	    		bufferingSize = TTSEngineClientConstDeclaration.defaultSamplesBufferSize;
 	    	}
 	    	catch (IOException e)
 	    	{
 	    		//IO error
-	    		bufferingSize = 8;
+	    		bufferingSize = TTSEngineClientConstDeclaration.defaultSamplesBufferSize;
 	    	}
 	    	
     		return true;
@@ -582,12 +583,12 @@ public class TTSEngineClientRMI extends TTSEngineClient
     private void setConfig()
     {
     	//saving common configuration parameters
-    	configuration.setEntry("URL", url);
-    	configuration.setEntry("Port", port);
-    	configuration.setEntry("Logging", Boolean.toString(isLogging));
-    	configuration.setEntry("ClientOnly", Boolean.toString(clientOnly));
-    	configuration.setEntry("LocalHost", Boolean.toString(localHost));
-    	configuration.setEntry("RemoteEvents", Boolean.toString(bWithEvents));
+    	configuration.setEntry(TTSEngineClientConstDeclaration.key_url, url);
+    	configuration.setEntry(TTSEngineClientConstDeclaration.key_portnumber, port);
+    	configuration.setEntry(TTSEngineClientConstDeclaration.key_logging, Boolean.toString(isLogging));
+    	configuration.setEntry(TTSEngineClientConstDeclaration.key_clientonly, Boolean.toString(clientOnly));
+    	configuration.setEntry(TTSEngineClientConstDeclaration.key_localhost, Boolean.toString(localHost));
+    	configuration.setEntry(TTSEngineClientConstDeclaration.key_withevents, Boolean.toString(bWithEvents));
     	
     	try 
     	{
@@ -962,7 +963,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	    				{   	
 	    					if (isGraphic)
 	    					{
-	    						if(showError("Cannot reach server. Do you want to retry to contact the server?", "Warning", JOptionPane.WARNING_MESSAGE) == 1)
+	    						if(showError("Cannot reach server. Do you want to retry to contact the server?", "Warning", JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION)
 	    						{
 	    							System.exit(0);
 	    						}
@@ -1052,7 +1053,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		String errorMessage = "Play and Save Audio not available";
 		if(isGraphic)
 		{
-			if (showError(errorMessage + "\n Continue switching to Editor Only mode?", "Warning", JOptionPane.WARNING_MESSAGE) == 1)
+			if (showError(errorMessage + "\n Continue switching to Editor Only mode?", "Warning", JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION)
 		    {
 		    	System.exit(0);
 		    }
@@ -6421,7 +6422,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	{
 		if (args.length>0 && (args[0].compareTo("--version") == 0 || args[0].compareTo("--ver") == 0 || args[0].compareTo("-version") == 0 || args[0].compareTo("-ver") == 0))
 		{
-			System.out.println("Galrator TTS Engine Client - Version 7.14.2");
+			System.out.println(TTSEngineClientConstDeclaration.TOOL_NAME + " - Version " + TTSEngineClientConstDeclaration.TOOL_VERSION);
 			return;
 		}
 	}
@@ -6446,7 +6447,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		MyJFrame.getContentPane().add(outpuTextAreaScroll); 
 		MyJFrame.pack();
 		MyJFrame.setVisible(true); 
-		MyJFrame.setDefaultCloseOperation(3);
+		MyJFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	}
 	
 	public void print(String text) 
