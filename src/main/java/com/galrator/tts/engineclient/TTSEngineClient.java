@@ -1100,12 +1100,12 @@ abstract public class TTSEngineClient {
 
 	/**
 	 * Sets the link to the server.
-	 * @param serverCodebase URL or IP address of server
-	 * @param serverHostname port number of the request
+	 * @param url URL or IP address of server
+	 * @param port port number of the request
 	 * @return <code>true</code> if the connection succeeded
 	 * @throws Exception
 	 */
-	abstract public boolean connect(final String serverCodebase,	final String serverHostname) throws Exception;
+	abstract public boolean connect(final String url,	final String port) throws Exception;
 
 	// Intercept application End function:
 

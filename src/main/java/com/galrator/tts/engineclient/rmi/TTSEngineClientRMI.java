@@ -5644,7 +5644,7 @@ public class TTSEngineClientRMI extends TTSEngineClient
 		         {
 			         try
 					{
-			        	 byte[] dummy = null;
+			        	 byte[] samples = null;
 		        	 	synchronized (playableBufferQueue)
 		        	 	{
 		        	 		playableBufferQueue.wait(10);
@@ -5654,11 +5654,11 @@ public class TTSEngineClientRMI extends TTSEngineClient
 	        	 		{
 	        	 			Logging.log("playableBufferQueue.size() = " + playableBufferQueue.size(), className, debug);
 
-							dummy = playableBufferQueue.poll().getBuffer();
-		        	 		renderData(dummy);
+							samples = playableBufferQueue.poll().getBuffer();
+		        	 		renderData(samples);
 	        				if (debug)
 	        				{
-	        					fos.write(dummy, 0, dummy.length);
+	        					fos.write(samples, 0, samples.length);
 	        				}
 		        	 		try
 		        	 		{
