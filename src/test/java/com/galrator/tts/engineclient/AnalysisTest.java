@@ -16,7 +16,7 @@ import javax.swing.tree.TreeModel;
 
 import org.junit.Test;
 
-/** Job 14: analysis of the text */
+/** Analysis of the text */
 public class AnalysisTest extends WithServer
 {
 	@Test

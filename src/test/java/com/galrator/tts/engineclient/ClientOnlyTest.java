@@ -12,7 +12,7 @@ import javax.swing.JDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 4: client-only (text editor) mode */
+/** Client-only (text editor) mode */
 public class ClientOnlyTest
 {
 	@BeforeClass

@@ -13,7 +13,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 5: programmatic connection and reconnection */
+/** Programmatic connection and reconnection */
 public class ConnectionTest extends WithServer
 {
 	@Test

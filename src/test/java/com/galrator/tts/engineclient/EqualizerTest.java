@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** Job 15 (and setDefaultAttributes of job 13): the graphic equalizer */
+/** The graphic equalizer, and setDefaultAttributes */
 public class EqualizerTest extends WithServer
 {
 	@Test

@@ -10,7 +10,7 @@ import javax.swing.JDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 2: clients made by the factory */
+/** Clients made by the factory */
 public class FactoryTest
 {
 	@BeforeClass

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 7: reading aloud on the sound card, through PlayerNew */
+/** Reading aloud on the sound card, through PlayerNew */
 public class ReadAloudTest extends WithServer
 {
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import galrator.tts.engineserver.TTSEngineServer;
 
-/** Job 17: releasing the client */
+/** Releasing the client */
 public class ReleaseTest extends WithServer
 {
 	@Test

@@ -17,7 +17,7 @@ import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 
-/** Job 8: saving the audio to a local WAV file */
+/** Saving the audio to a local WAV file */
 public class SaveAudioTest extends WithServer
 {
 	@Test

@@ -15,7 +15,7 @@ import javax.swing.JDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: the connection dialog shown by the client's constructor */
+/** The connection dialog shown by the client's constructor */
 public class ServerChoiceDiagTest extends WithServer
 {
 	private static String port;

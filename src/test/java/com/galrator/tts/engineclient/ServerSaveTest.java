@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 10: saving the audio on the server */
+/** Saving the audio on the server */
 public class ServerSaveTest extends WithServer
 {
 	@Test

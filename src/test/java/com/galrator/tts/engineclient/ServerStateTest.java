@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
-/** Job 16: the server's state, and its refusals reaching the caller */
+/** The server's state, and its refusals reaching the caller */
 public class ServerStateTest extends WithServer
 {
 	@Test

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: settings missing from the file, or a file that can't be read */
+/** Settings missing from the file, or a file that can't be read */
 public class SettingsDefaultsTest
 {
 	private static File settings;

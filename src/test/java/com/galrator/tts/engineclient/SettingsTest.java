@@ -20,7 +20,7 @@ import javax.swing.JDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: the settings file ~/.Galrator/loqRAPIClientConfig.xml and the old ttsClient.cfg */
+/** The settings file ~/.Galrator/loqRAPIClientConfig.xml and the old ttsClient.cfg */
 public class SettingsTest
 {
 	private static File settings, oldSettings;

@@ -15,7 +15,7 @@ import javax.sound.sampled.AudioSystem;
 
 import org.junit.Test;
 
-/** Job 9: streaming the audio into an output stream */
+/** Streaming the audio into an output stream */
 public class StreamingTest extends WithServer
 {
 	@Test

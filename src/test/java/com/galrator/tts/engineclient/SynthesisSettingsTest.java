@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 13: synthesis settings, their ranges and defaults */
+/** Synthesis settings, their ranges and defaults */
 public class SynthesisSettingsTest extends WithServer
 {
 	private interface Setting

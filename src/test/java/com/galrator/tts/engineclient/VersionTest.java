@@ -9,7 +9,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 1: the version command */
+/** The version command */
 public class VersionTest
 {
 	private static String run(String... args)

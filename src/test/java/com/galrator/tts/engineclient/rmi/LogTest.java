@@ -12,7 +12,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 18: the log window and the console log */
+/** The log window and the console log */
 public class LogTest extends WithServer
 {
 	@Test

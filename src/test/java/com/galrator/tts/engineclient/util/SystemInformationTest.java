@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Job 19: system information */
+/** System information */
 public class SystemInformationTest
 {
 	@Test
